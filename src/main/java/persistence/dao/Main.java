@@ -1,0 +1,15 @@
+package persistence.dao;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class Main {
+
+	public static void main(String[] args) {
+		// creation du dao object
+		PersonDao pdc = new PersonDao();
+
+		// Only builds the DAO and an empty map; opening the client connects to the local server.
+		Map<String, Object> person = new HashMap<>();
+	}
+}
