@@ -5,6 +5,7 @@ import com.mongodb.MongoClient;
 import com.mongodb.client.MongoCollection;
 import com.mongodb.client.MongoDatabase;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -216,8 +217,8 @@ public class TestPersonDao extends TestCase {
         psd.create(map);
         psd.deleteById(map.get("_id").toString());
      
-        // Compares the fixed field only, so it shows just that no exception was thrown.
-        assertEquals(nbSize,3);
+        // tester si la collection est revenue a sa taille de depart
+        assertEquals(psd.findAll().size(), nbSize);
 
     }
 
@@ -242,6 +243,37 @@ public class TestPersonDao extends TestCase {
         // Empty string must be skipped without building an ObjectId.
         psd.deleteById("");
         assertEquals(nbSize,3);
+
+    }
+
+    /*
+     * Pour marquer une methode comme test unitaire on la prefixe avec public void test et ensuite on definit ce qu'on veut tester.
+     * @test supprimer element par nom
+     */
+    public void testDeleteByName() {
+
+        // ajouter un element puis le supprimer par son nom
+        psd.create(map);
+        psd.deleteByName("Test");
+
+        // tester si la collection est revenue a sa taille de depart
+        assertEquals(psd.findAll().size(), nbSize);
+
+    }
+
+    /*
+     * Pour marquer une methode comme test unitaire on la prefixe avec public void test et ensuite on definit ce qu'on veut tester.
+     * @test supprimer une database
+     */
+    public void testDropDB() {
+
+        // remplir une autre database que bestiole, qui doit garder ses documents
+        mclient = new MongoClient(IPSERVER_MONGO);
+        mclient.getDatabase("poubelle").getCollection(COLLECTION_MONGO).insertOne(new Document(map));
+
+        // supprimer la database et controler qu'elle n'existe plus
+        psd.dropDB("poubelle");
+        assertFalse(mclient.listDatabaseNames().into(new ArrayList<String>()).contains("poubelle"));
 
     }
 }
