@@ -11,5 +11,8 @@ public class Main {
 
 		// Only builds the DAO and an empty map; opening the client connects to the local server.
 		Map<String, Object> person = new HashMap<>();
+
+		// fermeture du client
+		pdc.close();
 	}
 }

@@ -16,8 +16,7 @@ import org.bson.Document;
 import org.bson.types.ObjectId;
 
 /**
- * DAO for the "person" collection; each instance opens its own MongoClient, which is never closed
- * here.
+ * DAO for the "person" collection; each instance opens its own MongoClient, released by close().
  */
 public class PersonDao {
 
@@ -139,16 +138,19 @@ public class PersonDao {
 	 *            objet person
 	 */
 	public void updateById(Map<String, Object> person) {
-		// The person map must hold "_id"; getById is used to fetch the stored document, which then
-		// serves as the update filter.
-		if (person != null) {
+		// getById is used to fetch the stored document, which then serves as the update filter; a map
+		// without "_id", or whose id is not stored, changes nothing.
+		if (person != null && person.get(ID) != null) {
 
-			// mis a jour de la personne sur base de son id
-			this.docs.updateOne(new Document(this.getById(person.get(ID).toString())),
-					new Document(SET, person));
+			// document stocke sous cet id, null s'il n'existe pas
+			Map<String, Object> stored = this.getById(person.get(ID).toString());
+			if (stored != null) {
+				// mis a jour de la personne sur base de son id
+				this.docs.updateOne(new Document(stored), new Document(SET, person));
 
-			// trace
-			log.info("Personne MAJ : " + person.toString());
+				// trace
+				log.info("Personne MAJ : " + person.toString());
+			}
 		} else {
 			person = null;
 		}
@@ -196,6 +198,11 @@ public class PersonDao {
 		// supprimer la database
 		mclient.dropDatabase(dbName);
 
+	}
+
+	/** fermeture du client MongoDB */
+	public void close() {
+		mclient.close();
 	}
 
 }

@@ -79,6 +79,10 @@ public class TestPersonDao extends TestCase {
         // supprimer un element que j'ai ajoute
         docs.deleteOne(search);
 
+        // fermer les deux clients
+        mclient.close();
+        psd.close();
+
     }
 
     /*
@@ -274,6 +278,7 @@ public class TestPersonDao extends TestCase {
         // supprimer la database et controler qu'elle n'existe plus
         psd.dropDB("poubelle");
         assertFalse(mclient.listDatabaseNames().into(new ArrayList<String>()).contains("poubelle"));
+        mclient.close();
 
     }
 }
