@@ -9,7 +9,7 @@ public class Main {
 		// creation du dao object
 		PersonDao pdc = new PersonDao();
 
-		// Only builds the DAO and an empty map; opening the client connects to the local server.
+		// Builds the DAO and an empty map, then closes the client; opening it connects to the local server.
 		Map<String, Object> person = new HashMap<>();
 
 		// fermeture du client
