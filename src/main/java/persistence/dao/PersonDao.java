@@ -52,16 +52,14 @@ public class PersonDao {
 		// Each returned map is the driver's Document itself, so edits to it change nothing in the
 		// database.
 		List<Map<String, Object>> list = new ArrayList<>();
-		Document doc = null;
 
 		// execution requete
 		MongoCursor<Document> cur = this.docs.find().iterator();
 
-		/* parcours de la liste et cast du result */
+		/* parcours de la liste */
 		while (cur.hasNext()) {
 			// Reads every document in the collection into memory at once.
-			doc = (Document) cur.next();
-			list.add(doc);
+			list.add(cur.next());
 		}
 		return list;
 	}
@@ -119,7 +117,7 @@ public class PersonDao {
 			// getter le premier element seulement
 			if (cur.hasNext()) {
 				// Only the first match is read; an unknown id leaves doc null.
-				doc = (Document) cur.next();
+				doc = cur.next();
 			}
 			// trace
 			log.info("Personne trouvé : " + doc);
